@@ -351,6 +351,18 @@ public class DrawRunning implements Runnable
 				(int) (GameUtil.w+160*GameUtil.beishu-bg_offset_X), (int) (GameUtil.h-bg_offset_Y+110*GameUtil.beishu)), null);
 		
 		drawGunAnimation(canvas);
+		// The game ends once: when the zombies' shots take the health away, or when the kills
+		// reach the level's total.
+		if(!isGameOver&&health<=0)
+		{
+			isGameOver=true;
+			Setting.gameover();
+		}
+		if(!isGameOver&&killZombies>=totalZombieNumber)
+		{
+			isGameOver=true;
+			Setting.guoguan();
+		}
 		drawFrontSightAnimation(canvas);
 		if(frontSight_Offset_Y>0)
 		{
@@ -552,6 +564,7 @@ public class DrawRunning implements Runnable
 									{
 										
 										zombiesAnimationDraws.get(i).remove=true;//由于只打中一个怪物，所以取消其余未被空
+										killZombies++;
 										hit_X=0;
 										hit_Y=0;
 										
@@ -608,29 +621,26 @@ public class DrawRunning implements Runnable
 							{
 								frontSight_Offset_Y+=2*GameUtil.beishu;
 							}
-							// Pistol hit test uses a fixed box, not the bitmap size. Its center
-							// sits 192/suoxiaobeishu right of and 48*beishu/suoxiaobeishu below
-							// the zombie's screen position, with half-sizes 64/suoxiaobeishu and
-							// 48*beishu/suoxiaobeishu. Example with beishu 1.0 and suoxiaobeishu
-							// 640/265 ≈ 2.42: the center is offset about (79, 20) and the
-							// half-sizes are about 26.5 by 20. The death animation is placed at
-							// that box center.
+							// Same hit test as the gun's: the crosshair within half the width and
+							// half the height of the zombie's first frame around where it is
+							// drawn. The death animation takes the zombie's place.
 							for(int i=0;i<zombiesAnimationDraws.size();i++)
 							{	
 								//判断普通怪
 								if(zombiesAnimationDraws.get(i).type!=3)
 								{	
 									//坐标误差范围
-									if(Math.abs(hit_X-(192/zombiesAnimationDraws.get(i).suoxiaobeishu+zombiesAnimationDraws.get(i).x-bg_offset_X))<(64/zombiesAnimationDraws.get(i).suoxiaobeishu)&&
-											Math.abs(hit_Y-((48*GameUtil.beishu)/zombiesAnimationDraws.get(i).suoxiaobeishu+zombiesAnimationDraws.get(i).y-bg_offset_Y))<((48*GameUtil.beishu)/zombiesAnimationDraws.get(i).suoxiaobeishu))
+									if(Math.abs(hit_X-(zombiesAnimationDraws.get(i).x-bg_offset_X))<(zombiesAnimationDraws.get(i).bitmaps[0].getWidth()/2)&&
+											Math.abs(hit_Y-(zombiesAnimationDraws.get(i).y-bg_offset_Y))<(zombiesAnimationDraws.get(i).bitmaps[0].getHeight()/2))
 									{
 										
 										zombiesAnimationDraws.get(i).remove=true;//由于只打中一个怪物，所以取消其余未被空
+										killZombies++;
 										hit_X=0;
 										hit_Y=0;
 										
 										//用死亡动画代替击中怪物
-										addZombiesAnimationDraw(new ZombiesAnimationDraw(zombiesAnimationDraws.get(i).x+192/zombiesAnimationDraws.get(i).suoxiaobeishu, zombiesAnimationDraws.get(i).y, enemy_down,50, false,3,50,zombiesAnimationDraws.get(i).suoxiaobeishu));	
+										addZombiesAnimationDraw(new ZombiesAnimationDraw(zombiesAnimationDraws.get(i).x, zombiesAnimationDraws.get(i).y, enemy_down,50, false,3,50,zombiesAnimationDraws.get(i).suoxiaobeishu));	
 										
 										i=zombiesAnimationDraws.size();
 										

@@ -136,8 +136,8 @@ public class LevelActivity extends Activity {
 				Setting.currentLevel=index;
 				wuqi_layout.setVisibility(View.VISIBLE);
 				flag=1;
-				// This always passes 6, so every weapon icon is shown whatever level was chosen.
-				showWuqi(6);
+				// The weapons shown follow the unlock level, whatever level was chosen.
+				showWuqi(Setting.jiesuoLevel);
 			}
         }
 	}
@@ -369,6 +369,7 @@ public class LevelActivity extends Activity {
 		GameUtil.getJiesuo(LevelActivity.this);
 		//已解锁关卡隐藏锁图标（有意贯穿）
 		switch(Setting.jiesuoLevel){
+		case 6: case 5: case 4:
 		case 3:
 			this.lock_3.setVisibility(View.INVISIBLE);
 		case 2:
