@@ -48,12 +48,11 @@ public class GameRulesTest {
 		surface = new GameSurface(activity);
 		DrawRunning game = surface.game();
 		game.killZombies = game.totalZombieNumber;
-		surface.waitFor(() -> game.isGameOver);
+		surface.waitFor(() -> activity.findViewById(R.id.guoguan_layout).getVisibility() == View.VISIBLE);
 		game.health = 0;
 		int frame = game.drawTime;
 		surface.waitFor(() -> game.drawTime > frame + 20);
 		assertEquals(2, Setting.jiesuoLevel);
-		assertEquals(View.VISIBLE, activity.findViewById(R.id.guoguan_layout).getVisibility());
 		assertEquals(View.INVISIBLE, activity.findViewById(R.id.gameover_layout).getVisibility());
 	}
 

@@ -11,13 +11,15 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
+import java.util.concurrent.locks.ReentrantLock;
 import java.util.function.BooleanSupplier;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 /**
  * Plays the system's part for the game view's surface under Robolectric: it calls the callback
  * that SurfaceAnimationView registered with a holder whose canvas draws into a Bitmap, so the
- * view starts its own draw thread. The draw thread holds this holder's lock for each frame.
+ * view starts its own draw thread, and shows about sixty frames a second, as a phone's display
+ * does. What the player does and sees happens between two frames.
  */
 class GameSurface extends ShadowSurfaceView.FakeSurfaceHolder {
 	/** Colours of the placeholder art. */
@@ -25,6 +27,7 @@ class GameSurface extends ShadowSurfaceView.FakeSurfaceHolder {
 
 	final SurfaceAnimationView view;
 	final Bitmap frame;
+	private final ReentrantLock drawing = new ReentrantLock(true);
 	private float fingerX, fingerY;
 
 	GameSurface(Activity game) {
@@ -42,24 +45,43 @@ class GameSurface extends ShadowSurfaceView.FakeSurfaceHolder {
 
 	@Override
 	public Canvas lockCanvas(Rect dirty) {
+		drawing.lock();
 		return new Canvas(frame);
+	}
+
+	@Override
+	public void unlockCanvasAndPost(Canvas canvas) {
+		drawing.unlock();
+		try {
+			Thread.sleep(16);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 	}
 
 	DrawRunning game() {
 		return view.getThread();
 	}
 
-	/** Whether a pixel of the last whole frame has the colour, give or take what 16-bit art loses. */
-	boolean shows(float x, float y, int colour) {
-		int pixel;
-		synchronized (this) {
-			pixel = frame.getPixel((int) x, (int) y);
+	/** Runs between two frames, on the calling thread. */
+	void betweenFrames(Runnable action) {
+		drawing.lock();
+		try {
+			action.run();
+		} finally {
+			drawing.unlock();
 		}
-		return Math.abs(Color.red(pixel) - Color.red(colour)) < 8 && Math.abs(Color.green(pixel) - Color.green(colour)) < 8
-				&& Math.abs(Color.blue(pixel) - Color.blue(colour)) < 8;
 	}
 
-	/** Sends a touch to the game view between two frames; x and y alternate, one pair a finger. */
+	/** Whether a pixel of the last frame has the colour, give or take what 16-bit art loses. */
+	boolean shows(float x, float y, int colour) {
+		int[] pixel = new int[1];
+		betweenFrames(() -> pixel[0] = frame.getPixel((int) x, (int) y));
+		return Math.abs(Color.red(pixel[0]) - Color.red(colour)) < 8 && Math.abs(Color.green(pixel[0]) - Color.green(colour)) < 8
+				&& Math.abs(Color.blue(pixel[0]) - Color.blue(colour)) < 8;
+	}
+
+	/** Sends a touch to the game view; x and y alternate, one pair a finger. */
 	void touch(int action, float... xy) {
 		int n = xy.length / 2;
 		MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[n];
@@ -73,39 +95,37 @@ class GameSurface extends ShadowSurfaceView.FakeSurfaceHolder {
 		}
 		long now = SystemClock.uptimeMillis();
 		MotionEvent event = MotionEvent.obtain(now, now, action, n, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
-		synchronized (this) {
-			view.dispatchTouchEvent(event);
-		}
+		betweenFrames(() -> view.dispatchTouchEvent(event));
 	}
 
-	/** Waits for the draw thread, up to ten seconds, then runs what it posted to the main thread. */
+	/** Waits up to twenty seconds, running what the draw thread posts to the main thread. */
 	void waitFor(BooleanSupplier condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (!condition.getAsBoolean()) {
+		long end = System.currentTimeMillis() + 20000;
+		for (shadowOf(Looper.getMainLooper()).idle(); !condition.getAsBoolean(); shadowOf(Looper.getMainLooper()).idle()) {
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError("the game did not get there in time");
 			}
 			Thread.sleep(10);
 		}
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Where a zombie stands, as the player sees it: the middle of the first zombie-green run. */
 	float findZombie() {
-		synchronized (this) {
+		float[] found = { Float.NaN };
+		betweenFrames(() -> {
 			int y = (int) (GameUtil.h / 2 + 40 * GameUtil.beishu - game().bg_offset_Y);
-			for (int x = 0; x < frame.getWidth(); x++) {
+			for (int x = 0; x < frame.getWidth() && Float.isNaN(found[0]); x++) {
 				int end = x;
 				while (end < frame.getWidth() && frame.getPixel(end, y) == ZOMBIE) {
 					end++;
 				}
 				if (end - x > 10) {
-					return (x + end) / 2f + game().bg_offset_X;
+					found[0] = (x + end) / 2f + game().bg_offset_X;
 				}
 				x = end;
 			}
-			return Float.NaN;
-		}
+		});
+		return found[0];
 	}
 
 	/** Puts a finger where the crosshair lands on the spot (x, y) of the unpanned background. */

@@ -43,10 +43,9 @@ public class Start {
 		GameSurface surface = new GameSurface(game);
 		surface.touch(MotionEvent.ACTION_DOWN, GameUtil.w / 2, GameUtil.h / 2);
 		Thread.sleep(2000);
-		String gamePng;
-		synchronized (surface) {
-			gamePng = write(surface.frame, "game-screen.png");
-		}
+		Bitmap frame = Bitmap.createBitmap(surface.frame.getWidth(), surface.frame.getHeight(), Bitmap.Config.ARGB_8888);
+		surface.betweenFrames(() -> new Canvas(frame).drawBitmap(surface.frame, 0, 0, null));
+		String gamePng = write(frame, "game-screen.png");
 		surface.close();
 		System.out.println("Level screen: " + levelPng);
 		System.out.println("Game screen: " + gamePng);
