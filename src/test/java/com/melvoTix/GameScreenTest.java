@@ -151,7 +151,6 @@ public class GameScreenTest {
 
 		float x = shootZombie(surface);
 		surface.release();
-		System.out.println("DEBUG zombie " + x);
 		assertTrue(shadowOf(game.soundPool).wasResourcePlayed(R.raw.snd_pistol_1));
 		float screenX = x - game.bg_offset_X, screenY = GameUtil.h / 2 + 60 * GameUtil.beishu - game.bg_offset_Y;
 		surface.waitFor(() -> surface.shows(screenX - 38, screenY - 30, GameSurface.DYING));
