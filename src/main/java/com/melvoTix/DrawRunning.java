@@ -494,15 +494,14 @@ public class DrawRunning implements Runnable
 	
 	}
 	
-	public  void drawGunAnimation(Canvas canvas)
+	// The whole pass holds the lock on this, not only the merge: the view clears
+	// gunAnimationDraws on the main thread when the weapon changes, never while this walks it.
+	public synchronized void drawGunAnimation(Canvas canvas)
 	{
-		synchronized (this)
+		if (!gunBuffers.isEmpty())
 		{
-			if (!gunBuffers.isEmpty())
-			{
-				gunAnimationDraws.addAll(gunBuffers);
-				gunBuffers.clear();
-			}
+			gunAnimationDraws.addAll(gunBuffers);
+			gunBuffers.clear();
 		}
 		if (!gunAnimationDraws.isEmpty())
 		{

@@ -35,8 +35,10 @@ public class SurfaceAnimationView extends SurfaceView  {
 				Log.e("Setting.currentWuqi=", ""+Setting.currentWuqi);
 				// This assumes the surface has already been created, because drawRunning is used
 				// without a null check. The handler runs on the thread that constructed this view.
+				synchronized (drawRunning) {
 				drawRunning.gunAnimationDraws.clear();
 				drawRunning.addNewGun(Setting.currentWuqi);
+				}
 			
 				break;
 			}	
@@ -134,14 +136,18 @@ public class SurfaceAnimationView extends SurfaceView  {
 										
 										// The current gun animations are cleared first, so only
 										// the new gun's frames remain.
+										synchronized (drawRunning) {
 										drawRunning.gunAnimationDraws.clear();
 										drawRunning.addNewGun(2);
+										}
 									}
 									else if(drawRunning.now_weapon_type==2)
 									{
 										
+										synchronized (drawRunning) {
 										drawRunning.gunAnimationDraws.clear();
 										drawRunning.addNewGun(1);
+										}
 									}
 												
 							}
