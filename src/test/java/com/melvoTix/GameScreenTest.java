@@ -100,8 +100,8 @@ public class GameScreenTest {
 		assertTrue(surface.shows(200, 45, Color.rgb(0, 220, 0))); // life bar
 		assertFalse(surface.shows(355, 45, Color.rgb(0, 220, 0))); // shortened by the shot
 		assertTrue(surface.shows(432, 334, Color.rgb(50, 50, 50))); // gun
-		assertTrue(surface.shows(710, 375, Color.rgb(220, 30, 30))); // fire button
-		assertTrue(surface.shows(763, 240, Color.rgb(240, 220, 0))); // switch icon
+		assertTrue(surface.shows(660, 325, Color.rgb(220, 30, 30))); // fire button, beside its word
+		assertTrue(surface.shows(763, 210, Color.rgb(240, 220, 0))); // switch icon, above its word
 		assertFalse(Float.isNaN(surface.findZombie()));
 	}
 
