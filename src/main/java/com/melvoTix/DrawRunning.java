@@ -17,6 +17,7 @@ import android.os.Message;
 import android.util.Log;
 import android.view.SurfaceHolder;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -114,7 +115,7 @@ public class DrawRunning implements Runnable
 	public  int drawTime = 0;// 帧计数，用来控制怪物出现的间隔
 
 	private SurfaceHolder surfaceHolder;
-	private boolean running; // true时游戏进行
+	private volatile boolean running; // true时游戏进行
 	public boolean isGameOver = false;
 	public  int killZombies = 0;
 	public  int totalZombieNumber = 10;
@@ -1395,7 +1396,18 @@ public class DrawRunning implements Runnable
 		opt.inInputShareable = true;
 		// 获取资源图片
 		InputStream is = context.getResources().openRawResource(resId);
-		return BitmapFactory.decodeStream(is, null, opt);
+		try
+		{
+			return BitmapFactory.decodeStream(is, null, opt);
+		} finally
+		{
+			try
+			{
+				is.close();
+			} catch (IOException e)
+			{
+			}
+		}
 	}
 
 }

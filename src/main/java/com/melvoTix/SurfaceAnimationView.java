@@ -296,7 +296,8 @@ public class SurfaceAnimationView extends SurfaceView  {
 				Log.e("event.getPointerCount()+++OUT", "="+event.getPointerCount());
 				// This second pass runs after the first one for every event, not instead of it, so
 				// any crosshair, offset or isFire value it writes overrides what the first pass
-				// set.
+				// set. A two-finger move is left to the first pass, which aims with the finger
+				// that is not on the fire button.
 				if(event.getAction() == MotionEvent.ACTION_DOWN) //这里是处理第一个触摸点触碰屏幕的动作
 				{		
 					Log.e("event.getPointerCount()", "="+event.getPointerCount());
@@ -399,7 +400,7 @@ public class SurfaceAnimationView extends SurfaceView  {
 						}
 					}
 				}
-				else if(event.getAction() == MotionEvent.ACTION_MOVE) //这里是处理第一个触摸点在滑动时候的动作
+				else if(event.getAction() == MotionEvent.ACTION_MOVE&&event.getPointerCount()!=2) //这里是处理第一个触摸点在滑动时候的动作
 				{
 							// 手指滑动的响应事件
 							if(drawRunning!=null)
@@ -458,6 +459,7 @@ MediaPlayer BigSound;
 
 	// 播放声音
 	public void PlayBgSound() {
+		// With no music player there is nothing to play.
 		if (BigSound != null) {
 			BigSound.setVolume((float) (2), (float) (2));
 			// Looping is only set and playback only started when it is not already playing, so
@@ -466,7 +468,7 @@ MediaPlayer BigSound;
 				BigSound.setLooping(true);
 				BigSound.start();
 			}
-		} else {
+		} else if (BigSound != null) {
 			if (this != null) {
 				BigSound.setVolume((float) (2), (float) (2));
 			}

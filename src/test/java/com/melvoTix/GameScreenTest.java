@@ -116,6 +116,12 @@ public class GameScreenTest {
 		surface.waitFor(() -> game.bg_offset_X == 200 && game.bg_offset_Y == 120); // at the limits
 		assertTrue(surface.shows(790, 380 - 7, Color.RED)); // inner arm of the crosshair
 		assertTrue(surface.shows(790, 380 - 14, Color.WHITE)); // outer arm
+
+		// First finger on the fire button, the second aims: the crosshair follows the second.
+		surface.touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 760, 440, 300, 200);
+		surface.touch(MotionEvent.ACTION_MOVE, 760, 440, 320, 210);
+		assertEquals(320, game.frontSight_X, 0);
+		assertEquals(210 - 90, game.frontSight_Y, 0);
 	}
 
 	@Test
@@ -262,6 +268,7 @@ public class GameScreenTest {
 		RelativeLayout panel = new RelativeLayout(activity);
 		ImageButton button = new ImageButton(activity);
 		surface.view.setBackToMain(panel, button);
+		surface.view.PlayBgSound(); // with no music player it plays nothing
 		assertEquals(View.INVISIBLE, panel.getVisibility());
 		surface.game().setState(2, "end");
 		shadowOf(Looper.getMainLooper()).idle();
