@@ -21,7 +21,7 @@ public class GameUtil {
 	public static int demage=5;
 
 	public static void getJiesuo(Context context){
-		SharedPreferences preferences = context.getSharedPreferences("dasangying", 0);
+		SharedPreferences preferences = context.getSharedPreferences("dasangying", Context.MODE_PRIVATE);
 		// Missing keys read as 1. Setting.wuqiType must hold at least three entries.
 		Setting.jiesuoLevel = preferences.getInt("jiesuoLevel", 1);
 		Setting.currentLevel = preferences.getInt("currentLevel", 1);
@@ -31,7 +31,7 @@ public class GameUtil {
 	}
 
 	public static void saveJiesuo(Context context){
-		SharedPreferences preferences = context.getSharedPreferences("dasangying", 0);
+		SharedPreferences preferences = context.getSharedPreferences("dasangying", Context.MODE_PRIVATE);
 		// Each key is committed separately and synchronously, so a failure part way leaves the
 		// earlier keys written.
 		preferences.edit().putInt("jiesuoLevel" ,Setting.jiesuoLevel).commit();
@@ -44,7 +44,7 @@ public class GameUtil {
 	public static boolean getPinglun(Context ctx){
 		boolean pl = false;
 		try {
-			SharedPreferences preferences = ctx.getSharedPreferences("dasangying", 0);
+			SharedPreferences preferences = ctx.getSharedPreferences("dasangying", Context.MODE_PRIVATE);
 			// Any exception reads as false.
 			pl = preferences.getBoolean("ispinglun", false);
 		} catch (Exception e) {
@@ -55,7 +55,7 @@ public class GameUtil {
 
 	public static void savePinglun(Context ctx){
 		try {
-			SharedPreferences preferences = ctx.getSharedPreferences("dasangying", 0);
+			SharedPreferences preferences = ctx.getSharedPreferences("dasangying", Context.MODE_PRIVATE);
 			// This only ever stores true.
 			preferences.edit().putBoolean("ispinglun", true).commit();
 		} catch (Exception e) {

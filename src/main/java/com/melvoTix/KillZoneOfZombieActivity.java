@@ -158,12 +158,11 @@ public class KillZoneOfZombieActivity extends Activity {
         public void handleMessage(Message msg) {
         	switch (msg.what) {
     		case 101:
-    			// 0 is View.VISIBLE.
-    			gameover_layout.setVisibility(0);
+    			gameover_layout.setVisibility(View.VISIBLE);
     			gameover_layout.setLayoutParams(layoutParams);
     			break;
     		case 102:
-    			guoguan_layout.setVisibility(0);
+    			guoguan_layout.setVisibility(View.VISIBLE);
     			guoguan_layout.setLayoutParams(layoutParams);
     			// Each clear raises the unlock level by one, capped at 6, without checking which
     			// level was played. It is saved at once so it survives the process kill in the
