@@ -461,7 +461,7 @@ MediaPlayer BigSound;
 	public void PlayBgSound() {
 		// With no music player there is nothing to play.
 		if (BigSound != null) {
-			BigSound.setVolume((float) (2), (float) (2));
+			BigSound.setVolume(2f, 2f);
 			// Looping is only set and playback only started when it is not already playing, so
 			// repeated calls do not restart the track.
 			if (!BigSound.isPlaying()) {
@@ -469,9 +469,7 @@ MediaPlayer BigSound;
 				BigSound.start();
 			}
 		} else if (BigSound != null) {
-			if (this != null) {
-				BigSound.setVolume((float) (2), (float) (2));
-			}
+			BigSound.setVolume(2f, 2f);
 			if (!BigSound.isPlaying()) {
 				BigSound.setLooping(true);
 				BigSound.start();
