@@ -71,7 +71,7 @@ public class GunAnimationDraw
      *
      * @param repeat 是否循环播放动画
      */
-    public GunAnimationDraw(float x, float y, Bitmap[] bitmaps, long duration, boolean repeat, int myType,int degr)
+    public GunAnimationDraw(float x, float y, Bitmap[] bitmaps, long duration, boolean repeat, int myType,int currType)
     {
         this.x = x;
         this.y = y;
@@ -81,8 +81,8 @@ public class GunAnimationDraw
         this.lastBitmapTime = null;
         this.step = 0;
         this.type = myType;
-        // The int argument goes to currType, which stays 0 with the other constructors.
-        this.currType = degr;
+        // currType stays 0 with the other constructors.
+        this.currType = currType;
 
     }
 

@@ -483,10 +483,10 @@ MediaPlayer BigSound;
 			BigSound.stop();
 		}
 	}
-public void creatBackGround(int with)
+public void creatBackGround(int width)
 {
 	
-this.width=with;
+this.width=width;
 	
 }
 public DrawRunning getThread()

@@ -53,7 +53,7 @@ public class ZombiesAnimationDraw {
         this.type=myType;
     }
 
-    public ZombiesAnimationDraw(float x, float y, Bitmap[] bitmaps, long duration, boolean repeat,int myType,int itLife,float itSouxiao) {
+    public ZombiesAnimationDraw(float x, float y, Bitmap[] bitmaps, long duration, boolean repeat,int myType,int itLife,float suoxiaobeishu) {
         this.x = x;
         this.y = y;
         this.bitmaps = bitmaps;
@@ -63,7 +63,7 @@ public class ZombiesAnimationDraw {
         step = 0;
         this.type=myType;
         this.life=itLife;
-        this.suoxiaobeishu=itSouxiao;
+        this.suoxiaobeishu=suoxiaobeishu;
     }
 
     public Bitmap nextFrame(boolean draw) {
