@@ -1,7 +1,6 @@
 package com.melvoTix;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -41,8 +40,6 @@ public class KillZoneOfZombieActivity extends Activity {
 		// Loads saved unlock progress into Setting before the layout and game view are created.
 		GameUtil.getJiesuo(this);
         super.onCreate(savedInstanceState);
-        ActivityManager am = (ActivityManager)getSystemService(ACTIVITY_SERVICE);    
-        long val = am.getMemoryClass() * 1024 * 1024;       
         System.gc();
         // Must come before setContentView, otherwise requestWindowFeature throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -66,7 +66,6 @@ public class SurfaceAnimationView extends SurfaceView  {
 					public void handleMessage(Message m) {
 						// Bundle.getInt returns 0 for a missing key, so any message without
 						// "end_game" also shows the end screen.
-						int current_level=m.getData().getInt("level_up");
 						int should_end_game=m.getData().getInt("end_game");
 						if (should_end_game==0)
 						{
