@@ -467,12 +467,6 @@ MediaPlayer BigSound;
 				BigSound.setLooping(true);
 				BigSound.start();
 			}
-		} else if (BigSound != null) {
-			BigSound.setVolume(2f, 2f);
-			if (!BigSound.isPlaying()) {
-				BigSound.setLooping(true);
-				BigSound.start();
-			}
 		}
 	}
 	// 停止播放声音
